@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
+import rennovel.gamehd.dragonball.j2me.Functions;
 import rennovel.gamehd.dragonball.j2me.GameScreen;
 import rennovel.gamehd.dragonball.j2me.HelpScreen;
 import rennovel.gamehd.dragonball.j2me.MainMenu;
@@ -62,6 +63,7 @@ public class DragonBall extends GameAndroid2DActivity {
 	     if(DEVICE_SCREEN_HEIGHT == 800){
 	    	 DEVICE_SCREEN_HEIGHT = 760;
 	     }
+	     Functions.initFunction(this);
 	     maxScreen(DEVICE_SCREEN_WIDTH,DEVICE_SCREEN_HEIGHT);
 	     setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	      isAds = true;

@@ -298,8 +298,8 @@ public class Songoku
 				gokuWidth = 29;
 				break;
 			case STAND_UP:
-				g.drawRegion(standUp, frame * 38, 0, 38, 38, transform, delta_x
-						- 17, y - 22 + delta_y, 0);
+				g.drawRegion(standUp, frame * 38, 0, 38, 38, transform, x
+						+ delta_x - 17, y - 22 + delta_y, 0);
 
 				gokuHeight = 38;
 				gokuWidth = 38;
