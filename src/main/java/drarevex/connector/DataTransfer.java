@@ -15,10 +15,22 @@ public class DataTransfer {
 	protected String host;
 	protected int port;
 
+	/**
+	 * Fills the master list, once per run. The system property drarevex.master, "host:port",
+	 * replaces the built-in master, e.g. -Ddrarevex.master=127.0.0.1:8989 for the billing server
+	 * stand-in in stubs/java/billing (see README).
+	 */
 	private static void configMasterServer() {
 		if (MASTER_SERVER_HOST_LIST.size() <= 0) {
-			MASTER_SERVER_HOST_LIST.add("203.0.113.10");
-			MASTER_SERVER_PORT_LIST.add(8989);
+			String master = System.getProperty("drarevex.master");
+			if (master != null) {
+				int idx = master.lastIndexOf(":");
+				MASTER_SERVER_HOST_LIST.add(master.substring(0, idx));
+				MASTER_SERVER_PORT_LIST.add(Integer.parseInt(master.substring(idx + 1).trim()));
+			} else {
+				MASTER_SERVER_HOST_LIST.add("203.0.113.10");
+				MASTER_SERVER_PORT_LIST.add(8989);
+			}
 		}
 	}
 
@@ -72,9 +84,11 @@ public class DataTransfer {
 	}
 
 	private void connect() throws Exception {
-		threadPool = new ThreadPool();
 		masterClient = new MasterConnector(host, port, this, outQueue);
+		masterClient.getSlaveServer();
 		clientConnector = masterClient.startConn2Slave(clientConnector);
+		// Started once connected, so a server that cannot be reached leaves no pool running.
+		threadPool = new ThreadPool();
 	}
 
 	public Vector<Runnable> getOutQueue() {

@@ -70,7 +70,7 @@ public class Splash extends CanvasScreen implements Runnable{
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
-		int startTime=(int) System.currentTimeMillis();
+		long startTime=System.currentTimeMillis();
 		boolean begin=true;
 		int timer=0;
         while(threadRun) {
@@ -105,7 +105,7 @@ public class Splash extends CanvasScreen implements Runnable{
 			
 			
 			flushGraphics(); //day len man hinh render
-			startTime=(int) System.currentTimeMillis(); //cap nhat lai thoi gian
+			startTime=System.currentTimeMillis(); //cap nhat lai thoi gian
 			
 		}
          
