@@ -110,7 +110,7 @@ public class GameScreen extends CanvasScreen implements Runnable {
 	void loadStage() {
 		freeStage();
 		Graphics bg = background.getLGraphics();
-		bg.setColor(STAGE_COLORS[(stage - 1) % STAGE_COLORS.length]);
+		bg.setColor(STAGE_COLORS[stage - 1]);
 		bg.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 		bg.setColor(0xFF5B3A1E);
 		bg.fillRect(0, ground + 26, SCREEN_WIDTH, SCREEN_HEIGHT - ground - 26);
