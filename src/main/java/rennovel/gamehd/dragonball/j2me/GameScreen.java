@@ -56,7 +56,8 @@ public class GameScreen extends CanvasScreen implements Runnable {
 	/** Fighters stand on this line; the controls lie below it. */
 	public int ground = 190;
 
-	private int enemyBlood;
+	/** The enemy's blood at the start of the fight, the full length of its bar. */
+	private int enemyFullBlood;
 	private int endTicks;
 	long buyFailTime;
 	private Thread gameThread;
@@ -119,38 +120,31 @@ public class GameScreen extends CanvasScreen implements Runnable {
 		switch (stage) {
 		case 1:
 			bear = new Bear(this, x, ground);
-			enemyBlood = bear.infoBlood;
 			break;
 		case 2:
 			yamcha = new Yamcha(this, x, ground);
 			puala = new Puala(this, x - 40, ground);
-			enemyBlood = yamcha.infoBlood;
 			break;
 		case 3:
 			karillin = new Karillin(this, x, ground);
-			enemyBlood = karillin.infoBlood;
 			break;
 		case 4:
 			giran = new Giran(this, x, ground);
-			enemyBlood = giran.infoBlood;
 			break;
 		case 5:
 			nam = new Nam(this, x, ground);
-			enemyBlood = nam.infoBlood;
 			break;
 		case 6:
 			chun = new JackieChun(this, x, ground);
-			enemyBlood = chun.infoBlood;
 			break;
 		case 7:
 			shinhan = new Shinhan(this, x, ground);
-			enemyBlood = shinhan.infoBlood;
 			break;
 		default:
 			picolo = new Picolo(this, x, ground);
-			enemyBlood = picolo.infoBlood;
 			break;
 		}
+		enemyFullBlood = getEnemyBlood();
 		endTicks = 0;
 	}
 
@@ -368,7 +362,7 @@ public class GameScreen extends CanvasScreen implements Runnable {
 	private void drawHud(Graphics g) {
 		drawBar(g, 8, 6, goku.infoBlood, goku.gokuBlood, 0xFFE02020);
 		drawBar(g, 8, 18, goku.infoMagic, goku.gokuMagic, 0xFF2060E0);
-		drawBar(g, 322, 6, getEnemyBlood(), enemyBlood, 0xFFE02020);
+		drawBar(g, 322, 6, getEnemyBlood(), enemyFullBlood, 0xFFE02020);
 		g.setFont(Font.getFont(0, 1, 12));
 		g.setColor(0xFFFFFFFF);
 		g.drawString("Lives " + gokuLife + "   Stage " + stage, 176, 4);
