@@ -118,6 +118,9 @@ public final class RegisterInfo {
 			incommingMessage = new IncommingMessage(DataTransfer.getInstance()
 					.getOutQueue());
 			DataTransfer.getInstance().putTask(incommingMessage);
+		} else {
+			// a new request waits its own 4000 polls
+			incommingMessage.timeCounter = 0;
 		}
 		return true;
 	}

@@ -11,6 +11,7 @@ import billing.BillingServer;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -121,13 +122,22 @@ public class RegisterInfoTest {
 		assertEquals(0, db.isRebirth);
 	}
 
+	/** Threads running a DataTransfer task pool. */
+	private static long pools() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().endsWith("DataTransfer$ThreadPool"))).count();
+	}
+
 	@Test
 	public void buyWithNoServerFailsAtOnce() throws Exception {
+		long pools = pools();
 		long start = System.currentTimeMillis();
 		assertEquals("fail", buy(4));
 		assertTrue(System.currentTimeMillis() - start < 3000);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertNull(shadowOf(db).getNextStartedActivity());
+		// the failed connection leaves no task pool running
+		assertTrue(pools() <= pools);
 	}
 
 	@Test

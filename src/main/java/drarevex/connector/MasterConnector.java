@@ -100,6 +100,7 @@ public class MasterConnector {
 				_outToMaster.println(ok);
 				stopConn2Master();
 			}
+			stopConn2Master();
 			_inFromMaster = null;
 			_outToMaster = null;
 			_socket = null;

@@ -208,12 +208,12 @@ public class Bear {
 
 	/**
 	 * effect() runs first, so damage uses the state and frame left by the previous tick. When goku
-	 * is more than 40 px away, canMove forces MOVE over any current state.
+	 * is more than 40 px away, canMove forces MOVE over any current state but death.
 	 */
 	public void process() {
 		effect();
 		testPlayer();
-		if (canMove) {
+		if (canMove && !isDie) {
 			stateBear = MOVE;
 		}
 		switch (stateBear) {
@@ -320,12 +320,12 @@ public class Bear {
 
 	// kiem tra co di chuyen sang trai hay khong
 	private boolean testMoveLeft() {
-		return (x - xSpeed < myGame.background1.getX());
+		return (x - xSpeed >= myGame.background1.getX());
 	}
 
 	// kiem tra co di chuyen sang phai hay khong
 	private boolean testMoveRight() {
-		return (x + bearWidth + xSpeed > myGame.background1.getX()
+		return (x + bearWidth + xSpeed <= myGame.background1.getX()
 				+ myGame.mapWidth);
 	}
 
@@ -339,6 +339,7 @@ public class Bear {
 		if (infoBlood <= 0) {
 			stateBear = DIE;
 			frame = 0;
+			isDie = true;
 		}
 	}
 

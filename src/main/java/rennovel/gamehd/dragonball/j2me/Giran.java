@@ -141,9 +141,9 @@ public class Giran {
 
         effect();
         testPlayer();
-        // A jump restarts at frame 0 from whatever state is current, on every tick canJump is
-        // true.
-        if (canJump) {
+        // While Giran has blood, a jump starts at frame 0 from whatever state is current but a
+        // jump under way, on every tick canJump is true.
+        if (canJump && stateGiran != JUMP && stateGiran != FALL && infoBlood > 0) {
             stateGiran = JUMP;
             frame = 0;
         }

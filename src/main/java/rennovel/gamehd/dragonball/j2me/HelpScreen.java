@@ -29,7 +29,7 @@ public class HelpScreen extends CanvasScreen implements Runnable {
     Thread myThread;
     DragonBall dragonBall;
     private int width, height;
-    private boolean isSetScreen;
+    private volatile boolean isSetScreen;
     private Image okImage;
     
     public HelpScreen(DragonBall dragonBall) {

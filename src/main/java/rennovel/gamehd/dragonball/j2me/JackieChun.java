@@ -354,12 +354,12 @@ public class JackieChun {
 		checkMagic();
 		testPlayer();
 		testSkill();
-		// A jump or back-step decided this tick overrides whatever state is running, attacks
-		// included, and restarts at frame 0.
-		if (canJump) {
+		// While Chun has blood, a jump or back-step decided this tick overrides whatever state is
+		// running, attacks included, and restarts at frame 0. A jump starts only from the ground.
+		if (canJump && testEarthFault() && infoBlood > 0) {
 			stateChun = JUMP;
 			frame = 0;
-		} else if (isBack) {
+		} else if (isBack && infoBlood > 0) {
 			stateChun = BACK;
 			frame = 0;
 		}
@@ -561,7 +561,7 @@ public class JackieChun {
 			}
 		}// if
 			// Kiem tra goku het mau
-		if (myGame.goku.infoBlood <= 0) {
+		if (myGame.goku.infoBlood <= 0 && stateChun != VICTORY) {
 			stateChun = VICTORY;
 			frame = 0;
 		}
@@ -901,18 +901,18 @@ public class JackieChun {
 		if (frame == 2) {
 			if (canSkillAir) {
 				if (rd.nextInt(3) == 1) {
-					if (infoBlood >= 100) {
+					if (infoMagic >= 100) {
 						stateChun = SKILL1_AIR;
 						stateSkill1 = 0;
 						frame = 0;
-						infoBlood -= 100;
+						infoMagic -= 100;
 					}
 				} else {
-					if (infoBlood >= 150) {
+					if (infoMagic >= 150) {
 						stateChun = SKILL2_AIR;
 						stateSkill2 = 0;
 						frame = 0;
-						infoBlood -= 150;
+						infoMagic -= 150;
 					}
 				}
 			} else {

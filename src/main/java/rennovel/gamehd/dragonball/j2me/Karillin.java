@@ -237,11 +237,13 @@ public class Karillin {
 		 myGame.goku.getY();
 		 testPlayer();
 		 testSkill();
-		 // These flags replace whatever state is active, even in the middle of an attack. isBack
-		 // also restarts the JUMP2 frame on every tick it fires.
-		 if(isJump){
+		 // While Karillin has blood, these flags replace whatever state is active, even in the
+		 // middle of an attack. A jump starts only from the ground; isBack restarts the JUMP2 frame
+		 // on every tick it fires.
+		 if(isJump&&testEarthFault()&&infoBlood>0){
 			 stateKarillin = JUMP1;
-		 }else if(isBack){
+			 frame = 0;
+		 }else if(isBack&&infoBlood>0){
 			 stateKarillin = JUMP2;
 			 frame = 0;
 		 }
@@ -450,7 +452,7 @@ public class Karillin {
 				 }
 			 }
 		 }
-		 if(myGame.goku.infoBlood <= 0){
+		 if(myGame.goku.infoBlood <= 0&&stateKarillin != VICTORY){
 			 stateKarillin = VICTORY;
 			 frame = 0;
 		 }

@@ -151,14 +151,15 @@ public class Nam {
 
 	/**
 	 * The order matters. The player position is read first, the current attack frame is applied,
-	 * and then the next state is picked. A true canJump restarts a jump from any state.
+	 * and then the next state is picked. A true canJump starts a jump from any state on the ground
+	 * while Nam has blood.
 	 */
 	public void process() {
 		gokuX = myGame.goku.getX();
 		gokuY = myGame.goku.getY();
 		effect();
 		testPlayer();
-		if (canJump) {
+		if (canJump && testEarthFault() && infoBlood > 0) {
 			stateNam = JUMP;
 			frame = 0;
 		}

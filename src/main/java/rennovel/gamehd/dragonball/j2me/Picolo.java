@@ -212,7 +212,7 @@ public class Picolo {
 							g.drawRegion(skill2,0,stateSkill2*64, 64, 64, transform, x+delta_x-62, y-40+delta_y,0);
 							skillCount = (x+delta_x)/64;
 							for(skillIndex=0;skillIndex<skillCount;skillIndex++){
-								g.drawRegion(skill2,64,stateSkill2*64, 64, 64, transform, x+delta_x-126-skillIndex*46, y-40+delta_y,0);
+								g.drawRegion(skill2,64,stateSkill2*64, 64, 64, transform, x+delta_x-126-skillIndex*64, y-40+delta_y,0);
 							}
 								g.drawRegion(skill2,128,stateSkill2*64, 64, 64, transform, x+delta_x-(skillCount+1)*64 , y-40+delta_y,0);
 						}
@@ -295,8 +295,8 @@ public class Picolo {
 	
 	/**
 	 * Order matters: effect() scores hits for the frame drawn last tick before testPlayer() and
-	 * the state step advance it, and a jump or back-off chosen this tick overrides any state and
-	 * restarts it at frame 0.
+	 * the state step advance it, and while he has blood a jump chosen on the ground or a back-off
+	 * chosen this tick overrides any state and restarts it at frame 0.
 	 */
 	public void  process(){
 		gokuX = myGame.goku.getX();
@@ -305,10 +305,10 @@ public class Picolo {
 		checkMagic();
 		testPlayer();
 		testSkill();
-		if(canJump){
+		if(canJump&&testEarthFault()&&infoBlood>0){
 			statePi = JUMP;
 			frame = 0;
-		}else if(isBack){
+		}else if(isBack&&infoBlood>0){
 			statePi = BACK;
 			frame=0;
 		}
@@ -811,11 +811,11 @@ public class Picolo {
 			}else{
 				y -= ySpeed;
 				frame++;
-				if(direction == LEFT)
+				if(direction == LEFT){
 					if(testMoveRight()){
 						x += xSpeed;
 					}
-					else if(testMoveLeft())
+				}else if(testMoveLeft())
 						x -= xSpeed;
 			}
 	

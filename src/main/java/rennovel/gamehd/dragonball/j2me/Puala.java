@@ -161,7 +161,7 @@ public class Puala {
 			if (y + stateFall * 5 >= gokuY && y + stateFall * 5 >= myGame.ground) {
 				if (stateBoom < 7) {
 					g.drawRegion(boom, stateBoom * 42, 0, 42, 48, 0, x
-							+ delta_x - 10, y - 2 + delta_y + 40, 0);
+							+ delta_x - 10, y - 2 + delta_y + stateFall * 5, 0);
 					stateBoom++;
 				}
 			} else {

@@ -226,15 +226,16 @@ public class Shinhan {
 		testPlayer();
 		testSkill();
 		// canMove is applied after canJump, so a random walk replaces a jump; these overrides
-		// apply whatever the current state, attacks and hits included.
-		if (canJump) {
+		// apply whatever the current state, attacks and hits included, while he has blood.
+		// A jump starts only from the ground.
+		if (canJump && testEarthFault() && infoBlood > 0) {
 			stateShinhan = JUMP;
 			frame = 0;
 		}
-		if (canMove) {
+		if (canMove && infoBlood > 0) {
 			stateShinhan = MOVE;
 			frame = 0;
-		} else if (isBack) {
+		} else if (isBack && infoBlood > 0) {
 			stateShinhan = BACK;
 			frame = 0;
 		}

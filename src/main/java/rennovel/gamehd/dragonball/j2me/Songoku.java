@@ -2483,7 +2483,7 @@ public class Songoku
 			levelPunch++;
 		if (frame == 4)
 		{
-			if (levelPunch >= 1)
+			if (levelPunch >= 2)
 			{
 				stateGoku = PUNCH2;
 				frame = 0;

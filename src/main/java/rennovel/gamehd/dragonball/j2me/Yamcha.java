@@ -288,8 +288,8 @@ public class Yamcha {
     }
     /**
      * Called once per tick. Damage dealt in effect uses the state left by the previous tick,
-     * before the decision flags are refreshed. A jump or back-off flag then replaces the current
-     * state before its handler runs.
+     * before the decision flags are refreshed. Unless Yamcha is dead, a jump flag on the ground or a
+     * back-off flag then replaces the current state before its handler runs.
      */
     public void process(){
         //Vi tri goku
@@ -308,11 +308,11 @@ public class Yamcha {
                 frame++;
             }
         }
-        if(canJump){
+        if(canJump&&testEarthFault()&&!isDie){
             stateYamcha=JUMP;
             frame=0;
         }else{
-            if(canBack){
+            if(canBack&&!isDie){
                 stateYamcha=BACK;
                 frame=0;
             }
@@ -360,8 +360,8 @@ public class Yamcha {
             default:
                 break;
         }
-        // Any state except JUMP turns into FALL while above ground.
-        if(stateYamcha!=JUMP){
+        // Any state except JUMP, a skill or BEAT turns into FALL while above ground.
+        if(stateYamcha!=JUMP&&!isSkill()&&stateYamcha!=BEAT){
 	        //kiem tra rot xuong 
 	        if(!testEarthFault()){
 	        	stateYamcha=FALL;
@@ -459,10 +459,10 @@ public class Yamcha {
 		}
 	}
     /**
-     * The landing pose is shown for one tick.
+     * The landing pose is shown for one tick; a dead Yamcha lies down again.
      */
     private void processDown() {
-		stateYamcha=PREPARE;
+		stateYamcha=isDie?DIE:PREPARE;
 		frame=0;
 	}
     

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.util.function.IntSupplier;
 
 import billing.BillingServer;
 
@@ -91,6 +92,114 @@ public class GameScreenTest extends AppRun {
 		ticks(game, GameScreen.END_TICKS);
 		assertTrue(app.currentCanvasScreen instanceof MainMenu);
 		assertArrayEquals(new int[] { 1, 0, 2 }, saved());
+	}
+
+	/** Steps an enemy n times while Goku holds a state at x, his blood kept full. */
+	void steps(GameScreen game, Runnable enemy, int gokuState, int gokuX, int n) {
+		for (int i = 0; i < n; i++) {
+			game.goku.setState(gokuState);
+			game.goku.x = gokuX;
+			game.goku.infoBlood = game.goku.gokuBlood;
+			enemy.run();
+		}
+	}
+
+	/** In sixty steps a defeated enemy must not leave the place where it fell. */
+	void staysDown(GameScreen game, IntSupplier x, IntSupplier y, Runnable enemy, int gokuState,
+			int gokuX) {
+		int[] fell = { x.getAsInt(), y.getAsInt() };
+		for (int i = 0; i < 60; i++) {
+			steps(game, enemy, gokuState, gokuX, 1);
+			assertArrayEquals(fell, new int[] { x.getAsInt(), y.getAsInt() });
+		}
+	}
+
+	/** The highest an enemy gets in 100 steps with Goku casting a skill beside it. */
+	int highest(GameScreen game, Runnable enemy, IntSupplier x, IntSupplier y) {
+		int highest = y.getAsInt();
+		for (int i = 0; i < 100; i++) {
+			steps(game, enemy, Songoku.SKILL2, x.getAsInt(), 1);
+			highest = Math.min(highest, y.getAsInt());
+		}
+		return highest;
+	}
+
+	GameScreen stage(GameScreen game, int stage) {
+		game.stage = stage;
+		game.loadStage();
+		return game;
+	}
+
+	@Test
+	public void aDefeatedEnemyNeitherWalksNorJumpsNorBacksOff() throws Exception {
+		GameScreen game = halted(play(NEW_GAME));
+		Bear bear = game.bear;
+		bear.getHit(bear.infoBlood);
+		staysDown(game, bear::getX, bear::getY, bear::process, Songoku.STAND, 60);
+		Yamcha yamcha = stage(game, 2).yamcha;
+		yamcha.getHit(yamcha.infoBlood);
+		staysDown(game, yamcha::getX, yamcha::getY, yamcha::process, Songoku.SKILL2, 400);
+		Karillin karillin = stage(game, 3).karillin;
+		karillin.getHit(karillin.infoBlood);
+		staysDown(game, karillin::getX, karillin::getY, karillin::process, Songoku.PUNCH1, 400);
+		Giran giran = stage(game, 4).giran;
+		giran.getHit(giran.infoBlood);
+		staysDown(game, giran::getX, giran::getY, giran::process, Songoku.SKILL2, 400);
+		Nam nam = stage(game, 5).nam;
+		while (nam.infoBlood > 0) {
+			nam.getHit(nam.infoBlood);
+		}
+		staysDown(game, nam::getX, nam::getY, nam::process, Songoku.SKILL2, 400);
+		JackieChun chun = stage(game, 6).chun;
+		chun.getHit(chun.infoBlood);
+		staysDown(game, chun::getX, chun::getY, chun::process, Songoku.SKILL2, 400);
+		Shinhan shinhan = stage(game, 7).shinhan;
+		shinhan.getHit(shinhan.infoBlood);
+		staysDown(game, shinhan::getX, shinhan::getY, shinhan::process, Songoku.SKILL2, 60);
+		Picolo picolo = stage(game, 8).picolo;
+		picolo.getHit(picolo.infoBlood);
+		staysDown(game, picolo::getX, picolo::getY, picolo::process, Songoku.SKILL2, 400);
+	}
+
+	@Test
+	public void enemiesMovesKeepToTheirRules() throws Exception {
+		GameScreen game = halted(play(NEW_GAME));
+		// Goku's blows push the bear both ways inside the map
+		game.bear.x = 200;
+		game.bear.addX(4);
+		assertEquals(204, game.bear.getX());
+		game.bear.addX(-4);
+		assertEquals(200, game.bear.getX());
+
+		// A jump starts from the ground, so a long skill of Goku's never lifts an enemy past one
+		Giran giran = stage(game, 4).giran;
+		assertTrue(highest(game, giran::process, giran::getX, giran::getY) >= game.ground - 60);
+		Nam nam = stage(game, 5).nam;
+		assertTrue(highest(game, nam::process, nam::getX, nam::getY) >= game.ground - 60);
+		JackieChun chun = stage(game, 6).chun;
+		assertTrue(highest(game, chun::process, chun::getX, chun::getY) >= game.ground - 60);
+		Shinhan shinhan = stage(game, 7).shinhan;
+		assertTrue(highest(game, shinhan::process, shinhan::getX, shinhan::getY) >= game.ground - 60);
+		Picolo picolo = stage(game, 8).picolo;
+		assertTrue(highest(game, picolo::process, picolo::getX, picolo::getY) >= game.ground - 60);
+
+		// Chun's air skills spend magic, not blood
+		chun = stage(game, 6).chun;
+		for (int i = 0; i < 600 && chun.infoMagic == chun.chunMagic; i++) {
+			steps(game, chun::process, Songoku.SKILL2, chun.getX(), 1);
+		}
+		assertTrue(chun.infoMagic < chun.chunMagic);
+		assertEquals(chun.chunBlood, chun.infoBlood);
+
+		// Yamcha, five blows taken, casts in the air and the skill plays
+		Yamcha yamcha = stage(game, 2).yamcha;
+		yamcha.countHit = 5;
+		boolean castInTheAir = false;
+		for (int i = 0; i < 600 && !castInTheAir; i++) {
+			steps(game, yamcha::process, Songoku.SKILL2, 60, 1);
+			castInTheAir = yamcha.isSkill() && yamcha.getY() < game.ground - 5;
+		}
+		assertTrue(castInTheAir);
 	}
 
 	@Test
