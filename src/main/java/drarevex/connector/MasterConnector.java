@@ -98,7 +98,6 @@ public class MasterConnector {
 				this.info = (SlaveInfo) process(reply, null);
 				String ok = "HGOTS";
 				_outToMaster.println(ok);
-				stopConn2Master();
 			}
 			stopConn2Master();
 			_inFromMaster = null;

@@ -86,22 +86,19 @@ public class GameScreenTest extends AppRun {
 		assertNotNull(game.puala);
 		assertArrayEquals(new int[] { 2, 0, 2 }, saved());
 
-		game.stage = GameScreen.LAST_STAGE;
-		game.loadStage();
+		stage(game, GameScreen.LAST_STAGE);
 		game.picolo.getHit(game.picolo.infoBlood);
 		ticks(game, GameScreen.END_TICKS);
 		assertTrue(app.currentCanvasScreen instanceof MainMenu);
 		assertArrayEquals(new int[] { 1, 0, 2 }, saved());
 	}
 
-	/** Steps an enemy n times while Goku holds a state at x, his blood kept full. */
-	void steps(GameScreen game, Runnable enemy, int gokuState, int gokuX, int n) {
-		for (int i = 0; i < n; i++) {
-			game.goku.setState(gokuState);
-			game.goku.x = gokuX;
-			game.goku.infoBlood = game.goku.gokuBlood;
-			enemy.run();
-		}
+	/** Steps an enemy once while Goku holds a state at x, his blood kept full. */
+	void step(GameScreen game, Runnable enemy, int gokuState, int gokuX) {
+		game.goku.setState(gokuState);
+		game.goku.x = gokuX;
+		game.goku.infoBlood = game.goku.gokuBlood;
+		enemy.run();
 	}
 
 	/** In sixty steps a defeated enemy must not leave the place where it fell. */
@@ -109,7 +106,7 @@ public class GameScreenTest extends AppRun {
 			int gokuX) {
 		int[] fell = { x.getAsInt(), y.getAsInt() };
 		for (int i = 0; i < 60; i++) {
-			steps(game, enemy, gokuState, gokuX, 1);
+			step(game, enemy, gokuState, gokuX);
 			assertArrayEquals(fell, new int[] { x.getAsInt(), y.getAsInt() });
 		}
 	}
@@ -118,7 +115,7 @@ public class GameScreenTest extends AppRun {
 	int highest(GameScreen game, Runnable enemy, IntSupplier x, IntSupplier y) {
 		int highest = y.getAsInt();
 		for (int i = 0; i < 100; i++) {
-			steps(game, enemy, Songoku.SKILL2, x.getAsInt(), 1);
+			step(game, enemy, Songoku.SKILL2, x.getAsInt());
 			highest = Math.min(highest, y.getAsInt());
 		}
 		return highest;
@@ -186,7 +183,7 @@ public class GameScreenTest extends AppRun {
 		// Chun's air skills spend magic, not blood
 		chun = stage(game, 6).chun;
 		for (int i = 0; i < 600 && chun.infoMagic == chun.chunMagic; i++) {
-			steps(game, chun::process, Songoku.SKILL2, chun.getX(), 1);
+			step(game, chun::process, Songoku.SKILL2, chun.getX());
 		}
 		assertTrue(chun.infoMagic < chun.chunMagic);
 		assertEquals(chun.chunBlood, chun.infoBlood);
@@ -196,7 +193,7 @@ public class GameScreenTest extends AppRun {
 		yamcha.countHit = 5;
 		boolean castInTheAir = false;
 		for (int i = 0; i < 600 && !castInTheAir; i++) {
-			steps(game, yamcha::process, Songoku.SKILL2, 60, 1);
+			step(game, yamcha::process, Songoku.SKILL2, 60);
 			castInTheAir = yamcha.isSkill() && yamcha.getY() < game.ground - 5;
 		}
 		assertTrue(castInTheAir);
