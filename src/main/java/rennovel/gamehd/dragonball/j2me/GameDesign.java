@@ -12,11 +12,11 @@ public class GameDesign {
     // hình ảnh loading image
     static Sprite loading = null;
     // chiều dài, chiều rộng của ảnh cần vẽ
-    int getWidth, getHeight;
+    int width, height;
 
-    public GameDesign(int getWidth, int getHeight) {
-        this.getWidth = getWidth;
-        this.getHeight = getHeight;
+    public GameDesign(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     /**

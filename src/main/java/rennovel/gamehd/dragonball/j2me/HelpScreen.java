@@ -52,14 +52,12 @@ public class HelpScreen extends CanvasScreen implements Runnable {
             if (canvasScreen.getGraphics() != null) {
                 if (mBufferImage != null) {
                     if (mBufferImage.getBitmap() != null) {                    
-                        if (canvasScreen != null) {
-                            // The source rectangle is the whole buffer and the destination is the
-                            // whole device screen, so this one call does the scaling.
-                            canvasScreen.getGraphics().drawBitmap(mBufferImage.getBitmap(), new Rect(0, 0,
-                                            SCREEN_WIDTH, SCREEN_HEIGHT), new Rect(0, 0,
-                            DragonBall.DEVICE_SCREEN_WIDTH, DragonBall.DEVICE_SCREEN_HEIGHT));
-                            canvasScreen.flushGraphics();
-                        }
+                        // The source rectangle is the whole buffer and the destination is the
+                        // whole device screen, so this one call does the scaling.
+                        canvasScreen.getGraphics().drawBitmap(mBufferImage.getBitmap(), new Rect(0, 0,
+                                        SCREEN_WIDTH, SCREEN_HEIGHT), new Rect(0, 0,
+                        DragonBall.DEVICE_SCREEN_WIDTH, DragonBall.DEVICE_SCREEN_HEIGHT));
+                        canvasScreen.flushGraphics();
                     }
                 }
             }

@@ -71,25 +71,19 @@ public class MainMenu extends CanvasScreen implements Runnable {
 		if (!dragonBall.isAds) {
 			if (menuImage == null) {
 				menuImage = Image.createImage("/menu/mn_bg.jpg");
-				Image tmp;
 				for (int i = menuItem.length - 1; i >= 0; i--) {
-					tmp = Image.createImage("/menu/mn_" + (i + 1) + ".png");
-					menuItem[i] = tmp;
+					menuItem[i] = Image.createImage("/menu/mn_" + (i + 1) + ".png");
 				}
 			}
 		} else if (menuImage == null) {
 			menuImage = Image.createImage("/menu/mn_bg1.jpg");
-			Image tmp;
 			for (int i = menuItem.length - 1; i >= 0; i--) {
-				tmp = Image.createImage("/menu/mn_" + (i + 1) + "1.png");
-				menuItem[i] = tmp;
+				menuItem[i] = Image.createImage("/menu/mn_" + (i + 1) + "1.png");
 			}
 		}
 		mRegisterInfo = new RegisterInfo(dragonBall, dragonBall.gameScreen);
 		introduce = new AudioClip(dragonBall, R.raw.introduce);
-		if (this != null) {
-			introduce.play();
-		}
+		introduce.play();
 		this.dragonBall.showAds();
 		start();
 	}
@@ -188,7 +182,7 @@ public class MainMenu extends CanvasScreen implements Runnable {
 
 	protected void drawScreen(Graphics g) {
 		g.setColor(0, 0, 0);
-		g.fillRect(0, 0, 800, 480);
+		g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 		if (isMenu) {
 			drawMenu(g);
 		}

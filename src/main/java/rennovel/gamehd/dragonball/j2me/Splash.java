@@ -9,7 +9,7 @@ import net.gate.android.game.core.graphics.device.Graphics;
 
 public class Splash extends CanvasScreen implements Runnable{
     
-    private volatile Thread slashThread; // Thread luong
+    private volatile Thread splashThread; // Thread luong
     private boolean threadRun= false;
     		
     DragonBall dragonBall;
@@ -41,9 +41,9 @@ public class Splash extends CanvasScreen implements Runnable{
      * Bat dau chay luong
      */
     public void start() {
-        slashThread = new Thread(this);
+        splashThread = new Thread(this);
         threadRun=true;
-        slashThread.start();
+        splashThread.start();
     }
     
     /**
@@ -51,7 +51,7 @@ public class Splash extends CanvasScreen implements Runnable{
      */
     public void stop() {
     	threadRun=false;
-        slashThread = null;        
+        splashThread = null;        
     }
     
     /**
