@@ -23,7 +23,7 @@ public class Songoku
 	final int xSpeed = 4, ySpeed = 16;
 	/**
 	 * Regeneration never raises infoMagic above gokuMagic. The constructor starts infoBlood and
-	 * infoMagic at these same values, written as literals.
+	 * infoMagic at these values.
 	 */
 	final int gokuBlood = 5000, gokuMagic = 500;
 	/**
@@ -39,7 +39,7 @@ public class Songoku
 	private boolean testHit, isFire;
 	private boolean isDown, isUp;
 	private boolean isRight, isLeft;
-	private int isSkill;
+	private int pressedSkill;
 	private int delay;
 	private int numberJump2;
 
@@ -61,13 +61,13 @@ public class Songoku
 		isUp = false;
 		isRight = false;
 		isLeft = false;
-		isSkill = 0;
+		pressedSkill = 0;
 		delay = 0;
 		numberJump2 = 0;
 
 		infoSword = 25;
-		infoBlood = 5000;
-		infoMagic = 500;
+		infoBlood = gokuBlood;
+		infoMagic = gokuMagic;
 
 		attack = new AudioClip(this.myGame.dragonBall, R.raw.attack);
 		soundSkill1 = new AudioClip(this.myGame.dragonBall, R.raw.skill1);
@@ -179,15 +179,15 @@ public class Songoku
 
 		// Only one skill is kept per call, in priority order 1, 2, 3, 5.
 		if (isSk1)
-			isSkill = 1;
+			pressedSkill = 1;
 		else if (isSk2)
-			isSkill = 2;
+			pressedSkill = 2;
 		else if (isSk3)
-			isSkill = 3;
+			pressedSkill = 3;
 		else if (isSk5)
-			isSkill = 5;
+			pressedSkill = 5;
 		else
-			isSkill = 0;
+			pressedSkill = 0;
 
 		// The key flags are copied into fields before deleteKey is called, so this tick's input is
 		// kept here.
@@ -641,27 +641,27 @@ public class Songoku
 			case BEAT1:
 			case BEAT2:
 			case BEAT3:
-				// temp is drawn on every call, hit or not, so the hit effect chosen can change
-				// from frame to frame.
-				int temp = rd.nextInt(3);
+				// hitEffect is drawn on every call, hit or not, so the hit effect chosen can
+				// change from frame to frame.
+				int hitEffect = rd.nextInt(3);
 				if (testHit)
 				{
 					numberAttack++;
 					if (lastDirection == LEFT)
 					{
-						if (temp == 0)
+						if (hitEffect == 0)
 							processEffectHit1(g, delta_x - gokuWidth, delta_y);
-						else if (temp == 1)
+						else if (hitEffect == 1)
 							processEffectHit2(g, delta_x - gokuWidth, delta_y);
 						else
 							processEffectHit3(g, delta_x - gokuWidth, delta_y);
 					}
 					if (lastDirection == RIGHT)
 					{
-						if (temp == 0)
+						if (hitEffect == 0)
 							processEffectHit1(g, delta_x + gokuWidth / 2,
 									delta_y);
-						else if (temp == 1)
+						else if (hitEffect == 1)
 							processEffectHit2(g, delta_x + gokuWidth / 2,
 									delta_y);
 						else
@@ -1296,7 +1296,7 @@ public class Songoku
 		{
 			stateGoku = FALL;
 			frame = 0;
-		} else if (isSkill != 0)
+		} else if (pressedSkill != 0)
 			testSkill();
 		else if (isFire)
 		{
@@ -1359,11 +1359,12 @@ public class Songoku
 	private void testSkill()
 	{
 		// Skills start only from states numbered below SKILL1, so a running skill cannot be
-		// restarted. This relies on the four SKILL constants being the highest values. isSkill is
-		// cleared even when there was not enough magic, so a rejected press is not retried.
+		// restarted. This relies on the four SKILL constants being the highest values.
+		// pressedSkill is cleared even when there was not enough magic, so a rejected press is not
+		// retried.
 		if (stateGoku < SKILL1)
 		{
-			switch (isSkill)
+			switch (pressedSkill)
 			{
 				case 1:
 					// xung Alazem
@@ -1406,7 +1407,7 @@ public class Songoku
 				default:
 					break;
 			}
-			isSkill = 0;
+			pressedSkill = 0;
 		}
 	}
 
@@ -1420,7 +1421,7 @@ public class Songoku
 		{
 			// Branches further down in this call can replace the skill or PUNCH1 chosen here. For
 			// example, with no direction held the call ends in STAND.
-			if (isSkill != 0)
+			if (pressedSkill != 0)
 				testSkill();
 			else if (isFire)
 			{
@@ -1759,7 +1760,7 @@ public class Songoku
 
 	private void processJump2()
 	{
-		if (isSkill != 0)
+		if (pressedSkill != 0)
 			testSkill();
 		else if (isFire)
 		{
@@ -2030,7 +2031,7 @@ public class Songoku
 
 	private void processFall()
 	{
-		if (isSkill != 0)
+		if (pressedSkill != 0)
 			testSkill();
 		else if (isFire)
 		{
@@ -2781,7 +2782,7 @@ public class Songoku
 	{
 		if (stateGoku != DIE)
 		{
-			boolean test = false;
+			boolean interruptible = false;
 
 			switch (stateGoku)
 			{
@@ -2794,44 +2795,44 @@ public class Songoku
 				case RUN:
 				case DOWN:
 				case STAND_UP:
-					test = true;
+					interruptible = true;
 					break;
 				case KICK1:
 					if (frame == 0 || frame == 3)
-						test = true;
+						interruptible = true;
 					break;
 				case KICK2:
 					if (frame == 0 || frame == 3)
-						test = true;
+						interruptible = true;
 					break;
 				case KICK3:
 					if (frame < 3 || frame > 6)
-						test = true;
+						interruptible = true;
 					break;
 				case PUNCH1:
 					if (frame == 0)
-						test = true;
+						interruptible = true;
 					break;
 				case PUNCH2:
 					if (frame < 4)
-						test = true;
+						interruptible = true;
 					break;
 				case BEAT1:
 					if (frame == 0 || frame == 4 || frame == 5)
-						test = true;
+						interruptible = true;
 					break;
 				case BEAT2:
 					if (frame == 0 || frame == 1)
-						test = true;
+						interruptible = true;
 					break;
 				case BEAT3:
 					if (frame == 0 || frame == 1 || frame == 5)
-						test = true;
+						interruptible = true;
 					break;
 				default:
 					break;
 			}
-			if (test)
+			if (interruptible)
 			{
 				if (myGame != null)
 					stateGoku = HIT;
