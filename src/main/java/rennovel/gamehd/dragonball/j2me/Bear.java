@@ -294,9 +294,9 @@ public class Bear {
 				myGame.goku.getHit(8, sword);
 			}
 		}
-		// Once goku has no blood left, the bear drops to STAND (1) on every tick.
+		// Once goku has no blood left, the bear drops to STAND on every tick.
 		if (myGame.goku.infoBlood <= 0) {
-			stateBear = 1;
+			stateBear = STAND;
 			frame = 0;
 		}
 	}

@@ -188,7 +188,7 @@ public class Puala {
 		// their trigger holds.
 		if (isBoom)
 			statePuala = MOVE;
-		else if (myGame.goku.getState() == 10) {
+		else if (myGame.goku.getState() == Songoku.HIT) {
 			statePuala = HAPPY;
 			stateHappy = 0;
 		} else if ((myGame.yamcha.getState() == 6)
