@@ -40,7 +40,7 @@ public class Giran {
         this.y = y;
         infoBlood = giranBlood;
         infoMagic = giranMagic;
-        stateGiran = 1;
+        stateGiran = STAND;
         loadImage();
     }
 
@@ -78,58 +78,58 @@ public class Giran {
         switch (stateGiran) {
             case STAND:
                 g.drawRegion(stand, frame * 72, 0, 72, 63, transform, x + delta_x
-                                - 36, y - 47 + +delta_y,
+                                - 36, y - 47 + delta_y,
                         0);
                 break;
 
             case MOVE:
                 g.drawRegion(move, frame * 75, 0, 75, 65, transform, x + delta_x
-                        - 37, y - 49 + +delta_y, 0);
+                        - 37, y - 49 + delta_y, 0);
                 break;
 
             case JUMP:
                 g.drawRegion(jump, frame * 66, 0, 66, 70, transform, x + delta_x
-                        - 33, y - 54 + +delta_y, 0);
+                        - 33, y - 54 + delta_y, 0);
                 break;
 
             // FALL uses cells 3–4 and DOWN uses cells 4–6 of the jump sheet, so cell 4 is shared.
             case FALL:
                 g.drawRegion(jump, (frame + 3) * 66, 0, 66, 70, transform, x
-                                + delta_x - 33, y - 54 + +delta_y,
+                                + delta_x - 33, y - 54 + delta_y,
                         0);
                 break;
 
             case DOWN:
                 g.drawRegion(jump, (frame + 4) * 66, 0, 66, 70, transform, x
-                                + delta_x - 33, y - 54 + +delta_y,
+                                + delta_x - 33, y - 54 + delta_y,
                         0);
                 break;
 
             case PUNCH1:
                 g.drawRegion(punch1, frame * 95, 0, 95, 64, transform, x
-                                + delta_x - 47, y - 50 + +delta_y,
+                                + delta_x - 47, y - 50 + delta_y,
                         0);
                 break;
             case PUNCH2:
                 g.drawRegion(punch2, frame * 85, 0, 85, 64, transform, x
-                                + delta_x - 42, y - 50 + +delta_y,
+                                + delta_x - 42, y - 50 + delta_y,
                         0);
                 break;
 
             case PUNCH_TAIL1:
                 g.drawRegion(punch_tail1, frame * 100, 0, 100, 64, transform, x
-                                + delta_x - 50, y - 50 + +delta_y,
+                                + delta_x - 50, y - 50 + delta_y,
                         0);
                 break;
 
             case PUNCH_TAIL2:
                 g.drawRegion(punch_tail2, frame * 74, 0, 74, 83, transform, x
-                                + delta_x - 37, y - 60 + +delta_y,
+                                + delta_x - 37, y - 60 + delta_y,
                         0);
                 break;
             case DIE:
                 g.drawRegion(die, frame * 80, 0, 80, 61, transform, x + delta_x
-                        - 40, y - 45 + +delta_y, 0);
+                        - 40, y - 45 + delta_y, 0);
                 break;
         }
     }
@@ -137,7 +137,6 @@ public class Giran {
     public void process() {
         // Cached so testPlayer measures distance against goku's position on this tick.
         gokuX = myGame.goku.getX();
-        myGame.goku.getY();
 
         effect();
         testPlayer();
@@ -190,28 +189,28 @@ public class Giran {
                 if (frame == 2 || frame == 3) {
                     r_x = 50;
                     r_y = 60;
-                    sword = 30;
+                    sword = infoSword;
                 }
                 break;
             case PUNCH2:
                 if (frame == 2 || frame == 3) {
                     r_x = 42;
                     r_y = 60;
-                    sword = 30;
+                    sword = infoSword;
                 }
                 break;
             case PUNCH_TAIL1:
                 if (frame == 4 || frame == 5) {
                     r_x = 50;
                     r_y = 60;
-                    sword = 30;
+                    sword = infoSword;
                 }
                 break;
             case PUNCH_TAIL2:
                 if (frame == 4 || frame == 3) {
                     r_x = 37;
                     r_y = 60;
-                    sword = 30;
+                    sword = infoSword;
                 }
                 break;
         }
@@ -247,9 +246,8 @@ public class Giran {
         }
 
         // While goku's state code is 22 or more, each tick has a 1 in 3 chance to jump.
-        if (myGame.goku.getState() >= 22) {
-            int h = rd.nextInt(3);
-            if (h == 2) {
+        if (myGame.goku.getState() >= Songoku.SKILL1) {
+            if (rd.nextInt(3) == 2) {
                 canJump = true;
             }
         }
@@ -383,7 +381,7 @@ public class Giran {
      * Pushes 2 px backward: x grows while facing LEFT (1) and shrinks otherwise.
      */
     public void getHit(int sword) {
-        if (direction == 1) {
+        if (direction == LEFT) {
             x += 2;
         } else {
             x -= 2;
@@ -391,7 +389,7 @@ public class Giran {
         infoBlood -= sword;
         // Checked on every hit, so further hits taken at or below 0 restart the death animation.
         if (infoBlood <= 0) {
-            stateGiran = 10;
+            stateGiran = DIE;
             frame = 0;
         }
     }
