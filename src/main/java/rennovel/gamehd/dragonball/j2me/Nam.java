@@ -51,10 +51,10 @@ public class Nam {
 
 	int transform;
 
-	public Nam(GameScreen gameScreen, int puX, int puY) {
+	public Nam(GameScreen gameScreen, int pX, int pY) {
 		myGame = gameScreen;
-		x = puX;
-		y = puY;
+		x = pX;
+		y = pY;
 		infoBlood = namBlood;
 		infoMagic = namMagic;
 		stateNam = MOVE;
@@ -201,7 +201,7 @@ public class Nam {
 	}
 
 	private void testPlayer() {
-		direction = (byte) (x > myGame.goku.getX() ? LEFT : RIGHT);
+		direction = (x > myGame.goku.getX() ? LEFT : RIGHT);
 		canFightAir = canJump = canFight = canMove = false;
 		// Within 35 px horizontally, Nam attacks instead of walking.
 		if (Math.abs(x - gokuX) <= 35) {
@@ -214,7 +214,7 @@ public class Nam {
 		}
 		// Each tick, there is a one-in-three chance to jump while the player's state is 22 or
 		// above.
-		if (myGame.goku.getState() >= 22 && rd.nextInt(3) == 1) {
+		if (myGame.goku.getState() >= Songoku.SKILL1 && rd.nextInt(3) == 1) {
 			canJump = true;
 		}
 	}
