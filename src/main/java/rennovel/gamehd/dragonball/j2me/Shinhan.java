@@ -308,49 +308,49 @@ public class Shinhan {
             if (frame == 2 || frame == 3 || frame == 4) {
                 r_x = 40;
                 r_y = 40;
-                sword = 30;
+                sword = infoSword;
             }
             break;
         case KICK2:
             if (frame == 2 || frame == 3 || frame == 4) {
                 r_x = 40;
                 r_y = 43;
-                sword = 30;
+                sword = infoSword;
             }
             break;
         case KICK3:
             if (frame == 2 || frame == 3 || frame == 4) {
                 r_x = 38;
                 r_y = 25;
-                sword = 30;
+                sword = infoSword;
             }
             break;
         case PUNCH1:
             if (frame == 1 || frame == 2) {
                 r_x = 24;
                 r_y = 25;
-                sword = 30;
+                sword = infoSword;
             }
             break;
         case PUNCH2:
             if (frame == 4 || frame == 5 || frame == 6) {
                 r_x = 26;
                 r_y = 30;
-                sword = 30;
+                sword = infoSword;
             }
             break;
         case PUNCH3:
             if (frame == 5 || frame == 6) {
                 r_x = 26;
                 r_y = 30;
-                sword = 30;
+                sword = infoSword;
             }
             break;
         case PUNCH4:
             if (frame == 2 || frame == 3) {
                 r_x = 26;
                 r_y = 20;
-                sword = 30;
+                sword = infoSword;
             }
             break;
         case PUNCH5:
@@ -398,7 +398,7 @@ public class Shinhan {
 			direction = RIGHT;
 		else
 			direction = LEFT;
-		if (myGame.goku.getState() == 12)
+		if (myGame.goku.getState() == Songoku.JUMP2)
 			isUp = true;
 		else
 			isUp = false;
@@ -417,11 +417,11 @@ public class Shinhan {
 		canJump = false;
 		// Backs off 1 time in 4 when within 20 px while Goku's state is 13 to 21.
 		if (Math.abs(x - gokuX) <= 20
-				&& (myGame.goku.getState() >= 13 && myGame.goku
-						.getState() < 22))
+				&& (myGame.goku.getState() >= Songoku.JUMP3 && myGame.goku
+						.getState() < Songoku.SKILL1))
 			if (rd.nextInt(4) == 1)
 				isBack = true;
-		if (myGame.goku.getState() >= 22)
+		if (myGame.goku.getState() >= Songoku.SKILL1)
 			canJump = true;
 	}
 	
