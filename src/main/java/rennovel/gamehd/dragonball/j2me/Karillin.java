@@ -85,8 +85,8 @@ public class Karillin {
 		 this.canFight = false;
 		 this.isJump = false;
 		 this.canMove = false;
-		 this.infoBlood = 5000;
-		 this.infoMagic = 500;
+		 this.infoBlood = karillinBlood;
+		 this.infoMagic = karillinMagic;
 		 this.infoSword = 30;	
 		 this.stateKarillin = START;
 		 this.magicCount = 0;
@@ -234,7 +234,6 @@ public class Karillin {
 		 effect();
 		 checkMagic();
 		 gokuX = myGame.goku.getX();
-		 myGame.goku.getY();
 		 testPlayer();
 		 testSkill();
 		 // While Karillin has blood, these flags replace whatever state is active, even in the
@@ -318,10 +317,10 @@ public class Karillin {
 	 }
 	 
 	 private void checkMagic(){
-		 // Adds 3 magic every sixth tick (the count runs 0..5) and never goes past 500. At 498,
-		 // nothing is added.
+		 // Adds 3 magic every sixth tick (the count runs 0..5) and never goes past karillinMagic
+		 // (500). At 498, nothing is added.
 		 if(magicCount == 5){
-			 if((infoMagic+3) <= 500){
+			 if((infoMagic+3) <= karillinMagic){
 				 infoMagic+=3;
 			 }
 			 magicCount = 0;
@@ -356,15 +355,15 @@ public class Karillin {
 	     isBack = false;
 	     subX = Math.abs(x - gokuX);
 	     if(subX <= 20){
-	    	 // Goku states 13..21 give a 1-in-4 chance of jumping back. States 22 and above give a
-	    	 // 1-in-3 chance of jumping.
-	    	 if((myGame.goku.getState() >= 13 )&&(myGame.goku.getState() < 22)){
+	    	 // Goku states JUMP3..BEAT3 (13..21) give a 1-in-4 chance of jumping back. SKILL1 (22) and
+	    	 // above give a 1-in-3 chance of jumping.
+	    	 if((myGame.goku.getState() >= Songoku.JUMP3 )&&(myGame.goku.getState() < Songoku.SKILL1)){
 	    		 if(rd.nextInt(4) == 1){
 	    			 isBack = true;
 	    		 }
 	    	 }
 	     }
-	     if(myGame.goku.getState() >= 22 ){
+	     if(myGame.goku.getState() >= Songoku.SKILL1 ){
 	    	 if(rd.nextInt(3) == 1){
 	    		 isJump = true;
 	    	 }
