@@ -63,7 +63,7 @@ public class Yamcha {
      */
     private byte timeCount; //dem thoi gian
     private byte timeMask;
-    private int statePocket;
+    private int projectileFrame;
     private boolean canBack; //co the lui
     private boolean canMove; //co the tien len
     private boolean canSkill;//co the tung chieu
@@ -146,7 +146,6 @@ public class Yamcha {
     }
     //Ve yamcha
     public void drawYamcha(Graphics g,int delta_x, int delta_y) {
-    	 boolean isLeft = this.isLeft;
 		try{
 			//Lat canh dong doi tuong yamcha (2: lat guong, 0: giu nguyen)
 			int transform;
@@ -186,23 +185,23 @@ public class Yamcha {
 					break;
 				case SKILL1:
 					g.drawRegion(skill1, frame*48, 0, 48,45,transform , x+delta_x-24, y-40+delta_y, 0);
-					// The projectile uses skill2 frames 5 and 6, because statePocket alternates
+					// The projectile uses skill2 frames 5 and 6, because projectileFrame alternates
 					// between 0 and 1. It moves 20 px further out per frame, on the side the
 					// sprite faces.
 					if(frame>=1){
 						if(transform==2)
-							g.drawRegion(skill2,(statePocket+5)*62, 0, 62,62,transform,x+delta_x-14+frame*20, y-40+delta_y, 0);	
+							g.drawRegion(skill2,(projectileFrame+5)*62, 0, 62,62,transform,x+delta_x-14+frame*20, y-40+delta_y, 0);	
 						else
-							g.drawRegion(skill2,(statePocket+5)*62, 0, 62,62,transform ,x+delta_x-30-frame*20, y-40+delta_y, 0);
+							g.drawRegion(skill2,(projectileFrame+5)*62, 0, 62,62,transform ,x+delta_x-30-frame*20, y-40+delta_y, 0);
 					}
 					break;
 				case SKILL2:
 					g.drawRegion(skill2, frame*62, 0, 62,62,transform , x+delta_x-31, y-55+delta_y, 0);
 					if(frame>=3){
 						if(transform==2)
-							g.drawRegion(skill2,(statePocket+5)*62, 0, 62,62,transform,x+delta_x-14+frame*20, y-40+delta_y, 0);	
+							g.drawRegion(skill2,(projectileFrame+5)*62, 0, 62,62,transform,x+delta_x-14+frame*20, y-40+delta_y, 0);	
 						else
-							g.drawRegion(skill2,(statePocket+5)*62, 0, 62,62,transform ,x+delta_x-30-frame*20, y-40+delta_y, 0);
+							g.drawRegion(skill2,(projectileFrame+5)*62, 0, 62,62,transform ,x+delta_x-30-frame*20, y-40+delta_y, 0);
 					}	
 					break;
 				case DIE:
@@ -294,7 +293,6 @@ public class Yamcha {
     public void process(){
         //Vi tri goku
         gokuX=myGame.goku.getX();
-        myGame.goku.getY();
         
         effect(); //check hieu ung
         checkMagic();//Tinh lai magic
@@ -494,21 +492,21 @@ public class Yamcha {
     }
     
     private void processSkill1(){
-        // frame advances every second tick while statePocket flips every tick, so the skill runs 6
-        // ticks before returning to PREPARE.
+        // frame advances every second tick while projectileFrame flips every tick, so the skill
+        // runs 6 ticks before returning to PREPARE.
         if(frame==3){
             stateYamcha=PREPARE;
             frame=0;
         }else{
             if(timeMask==1){
                 frame++;
-                statePocket++;
-                statePocket=statePocket%2;
+                projectileFrame++;
+                projectileFrame=projectileFrame%2;
                 timeMask=0;
             }else{
                 timeMask++;
-                statePocket++;
-                statePocket=statePocket%2;
+                projectileFrame++;
+                projectileFrame=projectileFrame%2;
             }
         }
     }
@@ -522,13 +520,13 @@ public class Yamcha {
         }else{
             if(timeMask==1){
                 frame++;
-                statePocket++;
-                statePocket=statePocket%2;
+                projectileFrame++;
+                projectileFrame=projectileFrame%2;
                 timeMask=0;
             }else{
                 timeMask++;
-                statePocket++;
-                statePocket=statePocket%2;
+                projectileFrame++;
+                projectileFrame=projectileFrame%2;
             }
         }
     }
@@ -610,13 +608,14 @@ public class Yamcha {
         canBack=false;
         //Have the player jump
         canJump=false;
-        // Goku's state is compared as ranges. At 22 or above, a jump comes on a 1 in 4 roll. From
-        // 13 to 21 and within 20 px, a back-off comes on a 1 in 10 roll.
-        if(myGame.goku.getState()>=22){
+        // Goku's state is compared as ranges. At SKILL1 (22) or above, a jump comes on a 1 in 4
+        // roll. From JUMP3 to BEAT3 (13 to 21) and within 20 px, a back-off comes on a 1 in 10
+        // roll.
+        if(myGame.goku.getState()>=Songoku.SKILL1){
             if(rd.nextInt(4)==2)
                 canJump=true;
         }
-        if(Math.abs(x-gokuX)<=20&&myGame.goku.getState()>=13&&myGame.goku.getState()<22){
+        if(Math.abs(x-gokuX)<=20&&myGame.goku.getState()>=Songoku.JUMP3&&myGame.goku.getState()<Songoku.SKILL1){
             if(rd.nextInt(10)==1)
                 canBack=true;
         }
@@ -624,12 +623,12 @@ public class Yamcha {
     
     public void getHit(int sword){
         // Damage is ignored while hit, preparing or using a skill. Otherwise it always lands, and
-        // half the time it also interrupts with a hit state: HIT2 when Goku's state is 17 or 18,
-        // HIT1 otherwise.
+        // half the time it also interrupts with a hit state: HIT2 when Goku's state is PUNCH1 or
+        // PUNCH2 (17 or 18), HIT1 otherwise.
         if(stateYamcha!=HIT1&&stateYamcha!=HIT2&&stateYamcha!=PREPARE&&stateYamcha!=SKILL1){
             if(stateYamcha!=SKILL2){
                 if(rd.nextInt(2)==1){
-                    if(myGame.goku.getState()==17||myGame.goku.getState()==18){
+                    if(myGame.goku.getState()==Songoku.PUNCH1||myGame.goku.getState()==Songoku.PUNCH2){
                         stateYamcha=HIT2;
                     }else{
                         stateYamcha=HIT1;
