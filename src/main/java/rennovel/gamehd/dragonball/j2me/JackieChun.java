@@ -78,8 +78,7 @@ public class JackieChun {
 		infoMagic = chunMagic;
 		timeMask = 0;
 		timeCount = 0;
-		// 13 is MOVE.
-		stateChun = 13;
+		stateChun = MOVE;
 		loadImage();
 	}
 	// Nap anh
@@ -445,70 +444,70 @@ public class JackieChun {
 			if (frame == 3 || frame == 4) {
 				r_x = 40;
 				r_y = 30;
-				sword = 40;
+				sword = infoSword;
 			}
 			break;
 		case KICK2:
 			if (frame == 3 || frame == 4 || frame == 2) {
 				r_x = 35;
 				r_y = 51;
-				sword = 40;
+				sword = infoSword;
 			}
 			break;
 		case KICK3:
 			if (frame == 3 || frame == 2) {
 				r_x = 40;
 				r_y = 52;
-				sword = 40;
+				sword = infoSword;
 			}
 			break;
 		case KICK4:
 			if (frame == 3 || frame == 2) {
 				r_x = 30;
 				r_y = 51;
-				sword = 40;
+				sword = infoSword;
 			}
 			break;
 		case KICK5:
 			if (frame == 3 || frame == 2) {
 				r_x = 35;
 				r_y = 50;
-				sword = 40;
+				sword = infoSword;
 			}
 			break;
 		case PUNCH1:
 			if (frame == 1 || frame == 2) {
 				r_x = 35;
 				r_y = 21;
-				sword = 40;
+				sword = infoSword;
 			}
 			break;
 		case PUNCH2:
 			if (frame == 1 || frame == 2) {
 				r_x = 30;
 				r_y = 21;
-				sword = 40;
+				sword = infoSword;
 			}
 			break;
 		case PUNCH3:
 			if (frame == 1 || frame == 2 || frame == 3) {
 				r_x = 40;
 				r_y = 21;
-				sword = 40;
+				sword = infoSword;
 			}
 			break;
 		case PUNCH4:
 			if (frame == 1 || frame == 2 || frame == 3) {
 				r_x = 40;
 				r_y = 25;
-				sword = 40;
+				sword = infoSword;
 			}
 			break;
 		case PUNCH_AIR:
 			if (frame == 5 || frame == 6 || frame == 7) {
 				r_x = 40;
 				r_y = 27;
-				sword = 40;
+				sword = infoSword;
 			}
 			break;
 		case SKILL2_AIR:
@@ -590,13 +589,13 @@ public class JackieChun {
 		if (y + 20 <= gokuY && !canMove)
 			canFightAir = true;
 		// Kiem tra back khi danh vs goku
-		if (Math.abs(x - gokuX) <= 20 && myGame.goku.getState() >= 13
-				&& myGame.goku.getState() < 22) {
+		if (Math.abs(x - gokuX) <= 20 && myGame.goku.getState() >= Songoku.JUMP3
+				&& myGame.goku.getState() < Songoku.SKILL1) {
 			if (rd.nextInt(4) == 1) {
 				isBack = true;
 			}
 		}
-		if (myGame.goku.getState() >= 22 && rd.nextInt(3) == 1) {
+		if (myGame.goku.getState() >= Songoku.SKILL1 && rd.nextInt(3) == 1) {
 			canJump = true;
 		}
 	}// testplayer
@@ -699,10 +698,10 @@ public class JackieChun {
 			frame++;
 			if (direction == LEFT) {
 				if (testMoveRight())
-					x += (xSpeed + 0);
+					x += xSpeed;
 			} else {
 				if (testMoveLeft())
-					x -= (xSpeed + 0);
+					x -= xSpeed;
 			}
 		}
 	}// proccess Back
