@@ -104,7 +104,6 @@ public class Picolo {
 		skill1 = null;
 		move = null;
 		kick_air2 = null;
-		move =null;
 		die = null;
 		jump = null;
 		victory = null;
@@ -509,15 +508,15 @@ public class Picolo {
 			canFightAir = true;
 		}
 		
-		// The goku's state is compared against this class's numbering: 13 to 21 (PUNCH1 up to DIE)
-		// lets him back off within 20 px, and 22 or more gives a 1 in 3 chance to jump.
-		if(Math.abs(x - gokuX) <=20 && (myGame.goku.getState() >=PUNCH1 && myGame.goku.getState()<DIE) && rd.nextInt(4) == 1){
+		// Goku in JUMP3 up to BEAT3 lets him back off within 20 px, and SKILL1 or later gives a
+		// 1 in 3 chance to jump.
+		if(Math.abs(x - gokuX) <=20 && (myGame.goku.getState() >=Songoku.JUMP3 && myGame.goku.getState()<Songoku.SKILL1) && rd.nextInt(4) == 1){
 			isBack = true;
 		}
-		if(Math.abs(x - gokuX) <= 20 &&(myGame.goku.getState() >=PUNCH1 && myGame.goku.getState()< DIE) && rd.nextInt(4) == 1){
+		if(Math.abs(x - gokuX) <= 20 &&(myGame.goku.getState() >=Songoku.JUMP3 && myGame.goku.getState()< Songoku.SKILL1) && rd.nextInt(4) == 1){
 			isBack = true;
 		}
-		if(myGame.goku.getState() >= DIE && rd.nextInt(3) == 1){
+		if(myGame.goku.getState() >= Songoku.SKILL1 && rd.nextInt(3) == 1){
 			canJump = true;
 		}
 	}
